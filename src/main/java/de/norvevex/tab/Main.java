@@ -144,35 +144,30 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 						// Exactly one argument of any value triggers a reload. Zero or several
 						// arguments send the Tablist.Command text instead.
 						if(args.length == 1){
-							saveConfig();
 							reloadConfig();
-							// The prefix is used as a regex replacement, so a dollar sign or
-							// backslash in it is treated specially.
-							p.sendMessage(getConfig().getString("Tablist.Reload").replaceAll("&", "§").replaceAll("%pr%", getPrefix()));
+							p.sendMessage(getConfig().getString("Tablist.Reload").replaceAll("&", "§").replace("%pr%", getPrefix()));
 						}else{
 						String use = getConfig().getString("Tablist.Command");
-						use = use.replaceAll("%pr%", getPrefix());
+						use = use.replace("%pr%", getPrefix());
 						use = use.replaceAll("&", "§");
 						p.sendMessage(use);
 						}
 					}else{
-						p.sendMessage(getConfig().getString("Tablist.Keine_Rechte").replaceAll("&", "§").replaceAll("%pr%", getPrefix()));
+						p.sendMessage(getConfig().getString("Tablist.Keine_Rechte").replaceAll("&", "§").replace("%pr%", getPrefix()));
 					}
 				}else{
 					// The console and other non-player senders skip the permission check.
 					if(args.length == 1){
-						saveConfig();
 						reloadConfig();
-						sender.sendMessage(getConfig().getString("Tablist.Reload").replaceAll("&", "§").replaceAll("%pr%", getPrefix()));
+						sender.sendMessage(getConfig().getString("Tablist.Reload").replaceAll("&", "§").replace("%pr%", getPrefix()));
 					}else{
 					String use = getConfig().getString("Tablist.Command");
-					use = use.replaceAll("%pr%", getPrefix());
+					use = use.replace("%pr%", getPrefix());
 					use = use.replaceAll("&", "§");
 					sender.sendMessage(use);
 				}				}
 			}
-			// Returning false makes Bukkit also send the command's usage text.
-			return false;
+			return true;
 		}
 		/**
 		 * The first matching permission wins, checked from tablist.1 to tablist.13, and a player

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -51,9 +52,17 @@ class MainTest {
 	}
 
 	@Test void commandNeedsPermissionFromPlayersOnly() throws Exception {
-		assertEquals("[to a] §7[§aTablist§7]  §cDas darfst du nicht!\n[to a] /tablist\n[to b] §7[§aTablist§7]  §aHallo!\n"
-				+ "[to b] /tablist\n§7[§aTablist§7]  §aHallo!\n/tablist\n",
+		assertEquals("[to a] §7[§aTablist§7]  §cDas darfst du nicht!\n[to b] §7[§aTablist§7]  §aHallo!\n§7[§aTablist§7]  §aHallo!\n",
 				run("join a tablist.1", "join b tablist.cmd", "as a tablist", "as b tablist x y", "tablist"));
+	}
+
+	@Test void reloadReadsOwnersEdits() throws Exception {
+		Path config = dir.toPath().resolve("plugins/Tablist/config.yml");
+		String edited = new String(Files.readAllBytes(config), "UTF-8").replace("[&aTablist", "[&aTab$1").replace("Hallo!", "Neu");
+		Files.write(config, edited.getBytes("UTF-8"));
+		assertEquals("[to a] §7[§aTab$1§7]  §aDie Tablist wurde reloaded.\n§7[§aTab$1§7]  §aNeu\n",
+				run("join a tablist.cmd", "as a tablist reload", "tablist"));
+		assertEquals(edited, new String(Files.readAllBytes(config), "UTF-8"));
 	}
 
 	@Test void disablePrintsBanner() throws Exception {
