@@ -145,6 +145,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 						// arguments send the Tablist.Command text instead.
 						if(args.length == 1){
 							reloadConfig();
+							for(int i = 1; i <= 14; i++) sb.getTeam(String.format("%05d%c", i, 'a' + i - 1)).setPrefix(getConfig().getString("Tablist." + i).replaceAll("&", "§"));
 							p.sendMessage(getConfig().getString("Tablist.Reload").replaceAll("&", "§").replace("%pr%", getPrefix()));
 						}else{
 						String use = getConfig().getString("Tablist.Command");
@@ -159,6 +160,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 					// The console and other non-player senders skip the permission check.
 					if(args.length == 1){
 						reloadConfig();
+						for(int i = 1; i <= 14; i++) sb.getTeam(String.format("%05d%c", i, 'a' + i - 1)).setPrefix(getConfig().getString("Tablist." + i).replaceAll("&", "§"));
 						sender.sendMessage(getConfig().getString("Tablist.Reload").replaceAll("&", "§").replace("%pr%", getPrefix()));
 					}else{
 					String use = getConfig().getString("Tablist.Command");

@@ -58,10 +58,10 @@ class MainTest {
 
 	@Test void reloadReadsOwnersEdits() throws Exception {
 		Path config = dir.toPath().resolve("plugins/Tablist/config.yml");
-		String edited = new String(Files.readAllBytes(config), "UTF-8").replace("[&aTablist", "[&aTab$1").replace("Hallo!", "Neu");
+		String edited = new String(Files.readAllBytes(config), "UTF-8").replace("[&aTablist", "[&aTab$1").replace("Hallo!", "Neu").replace("Admin", "Boss");
 		Files.write(config, edited.getBytes("UTF-8"));
-		assertEquals("[to a] §7[§aTab$1§7]  §aDie Tablist wurde reloaded.\n§7[§aTab$1§7]  §aNeu\n",
-				run("join a tablist.cmd", "as a tablist reload", "tablist"));
+		assertEquals("[to a] §7[§aTab$1§7]  §aDie Tablist wurde reloaded.\n§7[§aTab$1§7]  §aNeu\n§7[§4Boss§7] §4a | §7[§4Admin§7] §4a\n",
+				run("join a tablist.cmd tablist.1", "as a tablist reload", "tablist", "list"));
 		assertEquals(edited, new String(Files.readAllBytes(config), "UTF-8"));
 	}
 
