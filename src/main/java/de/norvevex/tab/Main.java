@@ -231,7 +231,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 					}
 				}
 			}
-			// The player is only added to a team here; the shown code never removes anyone from
+			// The player is only added to a team here; this plug-in never removes anyone from
 			// one.
 			sb.getTeam(team).addPlayer(p);
 			// This prepends to the current display name, so each call adds the team prefix in
