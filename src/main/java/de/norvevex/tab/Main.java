@@ -128,6 +128,10 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 		saveConfig();
 		reloadConfig();
 	}
+	
+	private void setTeamPrefixes(){
+		for(int i = 1; i <= 14; i++) sb.getTeam(String.format("%05d%c", i, 'a' + i - 1)).setPrefix(getConfig().getString("Tablist." + i).replaceAll("&", "§"));
+	}
 	/*
 	 * Setze den Prefix
 	 */
@@ -145,7 +149,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 						// arguments send the Tablist.Command text instead.
 						if(args.length == 1){
 							reloadConfig();
-							for(int i = 1; i <= 14; i++) sb.getTeam(String.format("%05d%c", i, 'a' + i - 1)).setPrefix(getConfig().getString("Tablist." + i).replaceAll("&", "§"));
+							setTeamPrefixes();
 							p.sendMessage(getConfig().getString("Tablist.Reload").replaceAll("&", "§").replace("%pr%", getPrefix()));
 						}else{
 						String use = getConfig().getString("Tablist.Command");
@@ -160,7 +164,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 					// The console and other non-player senders skip the permission check.
 					if(args.length == 1){
 						reloadConfig();
-						for(int i = 1; i <= 14; i++) sb.getTeam(String.format("%05d%c", i, 'a' + i - 1)).setPrefix(getConfig().getString("Tablist." + i).replaceAll("&", "§"));
+						setTeamPrefixes();
 						sender.sendMessage(getConfig().getString("Tablist.Reload").replaceAll("&", "§").replace("%pr%", getPrefix()));
 					}else{
 					String use = getConfig().getString("Tablist.Command");
